@@ -1,0 +1,30 @@
+package dordador.flowers.clock.livewallpaper;
+
+import android.os.CountDownTimer;
+
+public class ClockTickTimer extends CountDownTimer {
+	final MyWallpaper wallpaper;
+	
+    public ClockTickTimer(MyWallpaper wallpaper, long startTime, long interval) {
+        super(startTime, interval);
+        this.wallpaper = wallpaper;
+    }
+
+    @Override
+    public void onFinish() {
+        // Restarting on finish keeps the ticks going until cancel() is called.
+        wallpaper.tickTimer.start();
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        wallpaper.currentTime.setToNow();
+        int hour = wallpaper.currentTime.hour;
+        int minute = wallpaper.currentTime.minute;
+        int seconds = wallpaper.currentTime.second;
+        // Six degrees per second: 15 s gives 90 degrees.
+        wallpaper.offset =  seconds*6.0f;
+        // Tells drawClockHands to recompute the second-hand bounds on the next frame.
+        wallpaper.useSeconds = true;
+    }
+}

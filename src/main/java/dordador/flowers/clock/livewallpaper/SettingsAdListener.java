@@ -1,0 +1,17 @@
+package dordador.flowers.clock.livewallpaper;
+
+import com.google.android.gms.ads.AdListener;
+
+class SettingsAdListener extends AdListener {
+	final OptionsSettingsActivity activity;
+	
+	SettingsAdListener(OptionsSettingsActivity activity) {
+		this.activity = activity;
+	}
+
+    @Override
+    public void c() {
+        // Requests a new ad each time this callback runs.
+        activity.loadAdRequest();
+    }
+}
