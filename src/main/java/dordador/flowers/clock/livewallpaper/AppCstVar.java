@@ -24,6 +24,10 @@ public class AppCstVar extends Application {
 		this.imagePath = imagePath;
 	}
 
+	public String getImagePath() {
+		return this.imagePath;
+	}
+
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
 	}

@@ -1,5 +1,7 @@
 package dordador.flowers.clock.livewallpaper;
 
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -407,8 +409,16 @@ class ClockWallpaperEngine extends WallpaperService.Engine implements SharedPref
             wallpaper.currentTime = new Time();
             wallpaper.updateTime();
 
-            // The tick timer is started again on every show.
+            // The tick timer is started again on every show; the time receiver is registered once
+            // until the engine is hidden.
             wallpaper.tickTimer.start();
+            if (!wallpaper.hasBackground) {
+                IntentFilter filter = new IntentFilter(Intent.ACTION_TIME_TICK);
+                filter.addAction(Intent.ACTION_TIME_CHANGED);
+                filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
+                wallpaper.registerReceiver(wallpaper.timeReceiver, filter);
+                wallpaper.hasBackground = true;
+            }
 
             drawFrame();
         } else {

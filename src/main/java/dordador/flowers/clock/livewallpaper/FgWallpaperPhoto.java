@@ -55,7 +55,7 @@ public class FgWallpaperPhoto extends Activity {
 	 * Decodes the file downsampled toward the screen height, then rotates it by its EXIF
 	 * orientation. Returns null if the rotated copy cannot be created.
 	 */
-	private Bitmap decodeSampledBitmap(String imagePath) {
+	final Bitmap loadBitmap(String imagePath) {
 
 		int reqWidth = screenHeight;
 		int reqHeight = screenHeight;
@@ -279,12 +279,12 @@ public class FgWallpaperPhoto extends Activity {
 			Intent returnIntent) {
 		super.onActivityResult(requestCode, resultCode, returnIntent);
 
-		// Request 55 carries a Uri in the result intent; request 65 instead reads the bitmap
-		// already stored in appState.
-		if (requestCode == 55) {
+		// Request 55 carries a Uri in the result intent; request 45 decodes the camera's file at
+		// the path kept in appState; request 65 instead reads the bitmap already stored in appState.
+		if (requestCode == 55 || requestCode == 45) {
 			if (resultCode == RESULT_OK) {
-				Uri selectedImage = returnIntent.getData();
-				selectedImagePath = getRealPathFromUri(selectedImage);
+				selectedImagePath = requestCode == 45 ? appState.getImagePath()
+						: getRealPathFromUri(returnIntent.getData());
 
 				// Decoding runs on the thread pool, off the main thread and not serialized behind
 				// other tasks.

@@ -1,0 +1,22 @@
+package dordador.flowers.clock.livewallpaper;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+class App4ClickListener implements View.OnClickListener {
+
+	final StartActivity activity;
+
+	App4ClickListener(StartActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View v) {
+		// Opens the store page of another app, the way RateClickListener opens this one's.
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
+				+ activity.getString(R.string.app4_id)));
+		activity.startActivity(intent);
+	}
+
+}
