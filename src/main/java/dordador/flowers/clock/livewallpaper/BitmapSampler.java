@@ -71,15 +71,17 @@ public class BitmapSampler {
 			final BitmapFactory.Options mOption = new BitmapFactory.Options();
 			mOption.inJustDecodeBounds = true;
 			// Each pass opens its own stream because the first one is consumed.
-			BitmapFactory.decodeStream(new FileInputStream(mImageFile), null,
-					mOption);
+			FileInputStream mFileInputStream = new FileInputStream(mImageFile);
+			BitmapFactory.decodeStream(mFileInputStream, null, mOption);
+			mFileInputStream.close();
 
 			// Calculate inSampleSize
 			final BitmapFactory.Options mOption2 = new BitmapFactory.Options();
 			mOption2.inSampleSize = calculateInSampleSize(mOption, reqWidth,
 					reqHeight);
-			mBitmap = BitmapFactory.decodeStream(new FileInputStream(
-					mImageFile), null, mOption2);
+			mFileInputStream = new FileInputStream(mImageFile);
+			mBitmap = BitmapFactory.decodeStream(mFileInputStream, null, mOption2);
+			mFileInputStream.close();
 		} catch (Exception | OutOfMemoryError e) {
 			// Decoding failures yield a null bitmap
 		}

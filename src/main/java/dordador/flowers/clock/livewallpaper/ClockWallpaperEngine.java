@@ -296,6 +296,12 @@ class ClockWallpaperEngine extends WallpaperService.Engine implements SharedPref
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        prefs.unregisterOnSharedPreferenceChangeListener(this);
+    }
+
+    @Override
     public void onOffsetsChanged(float xOffset, float yOffset, float xOffsetStep, float yOffsetStep, int xPixelOffset, int yPixelOffset) {
         // The offsets are ignored. This only refreshes the stored screen size.
         DisplayMetrics metrics = wallpaper.getApplicationContext().getResources().getDisplayMetrics();

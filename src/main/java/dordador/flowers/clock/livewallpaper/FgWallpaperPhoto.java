@@ -53,9 +53,13 @@ public class FgWallpaperPhoto extends Activity {
 
 	/**
 	 * Decodes the file downsampled toward the screen height, then rotates it by its EXIF
-	 * orientation. Returns null if the rotated copy cannot be created.
+	 * orientation. Returns null if there is no path, the file cannot be read or decoded, or the
+	 * rotated copy cannot be created.
 	 */
 	final Bitmap loadBitmap(String imagePath) {
+
+		if (imagePath == null)
+			return null;
 
 		int reqWidth = screenHeight;
 		int reqHeight = screenHeight;
@@ -72,6 +76,7 @@ public class FgWallpaperPhoto extends Activity {
 			mFileInputStream = new FileInputStream(imgFile);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		// The bounds-only pass fills outWidth and outHeight without allocating pixels.
@@ -103,6 +108,7 @@ public class FgWallpaperPhoto extends Activity {
 			mFileInputStream = new FileInputStream(imgFile);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		Bitmap bm = BitmapFactory.decodeStream(mFileInputStream, null, options);
@@ -120,6 +126,9 @@ public class FgWallpaperPhoto extends Activity {
 		// createBitmap shifts the rotated result so it starts at the origin; the filter flag
 		// smooths the resampling.
 		matrix.postRotate(exifRotation);
+
+		if (bm == null)
+			return null;
 
 		int width = bm.getWidth();
 
@@ -163,19 +172,15 @@ public class FgWallpaperPhoto extends Activity {
 
 		File previewFile = new File(storageDir.getAbsolutePath(), previewImageName);
 		File saveFile = new File(storageDir.getAbsolutePath(), imageName);
-		FileOutputStream out1;
-		FileOutputStream out2;
 
-		try {
+		// Both streams are closed however the writes end.
+		try (FileOutputStream out1 = new FileOutputStream(previewFile);
+				FileOutputStream out2 = new FileOutputStream(saveFile)) {
 
-			out1 = new FileOutputStream(previewFile);
-			out2 = new FileOutputStream(saveFile);
 			previewBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out1);
 			saveBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out2);
 			out1.flush();
 			out2.flush();
-			out1.close();
-			out2.close();
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -260,6 +265,7 @@ public class FgWallpaperPhoto extends Activity {
 				cursor.moveToFirst();
 
 				res = cursor.getString(column_index);
+				cursor.close();
 			}
 
 		}

@@ -19,7 +19,7 @@ class FirstRunDialogListener implements View.OnClickListener {
         // Stores the first-run values, then cancels the dialog before finishing the activity that
         // owns it.
         SharedPreferences settings = activity.getSharedPreferences(
-        		StartActivity.prefsName, Context.MODE_WORLD_READABLE);
+        		StartActivity.prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("FlowerClockRate", 1);
         editor.putBoolean("isFirstt", false);

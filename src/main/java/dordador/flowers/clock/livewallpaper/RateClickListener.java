@@ -23,7 +23,7 @@ class RateClickListener implements View.OnClickListener {
 				+ activity.getPackageName()));
 		activity.startActivity(browserIntent);
 
-		SharedPreferences pref = activity.getSharedPreferences(StartActivity.prefsName, Context.MODE_WORLD_READABLE);
+		SharedPreferences pref = activity.getSharedPreferences(StartActivity.prefsName, Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = pref.edit();
 		// Counter back to 1 plus isFirstt true: StartActivity's Back handler now exits for the

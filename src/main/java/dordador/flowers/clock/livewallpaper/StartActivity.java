@@ -57,7 +57,7 @@ public class StartActivity extends Activity {
 
 		if (isNetworkConnected()) {
 
-			SharedPreferences changePref1 = getSharedPreferences(StartActivity.prefsName, Context.MODE_WORLD_READABLE);
+			SharedPreferences changePref1 = getSharedPreferences(StartActivity.prefsName, Context.MODE_PRIVATE);
 
 			int PRATE = changePref1.getInt("FlowerClockRate", 1);
 			boolean isF = changePref1.getBoolean("isFirstt", false);

@@ -2,6 +2,7 @@ package dordador.flowers.clock.livewallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import android.widget.Gallery;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -115,6 +117,20 @@ public class FgWallpaperPhotoTest {
         idleUntil(() -> !photo.photoHolder.isShowing());
         assertEquals(20, appState.getWallpaperBitmap().getWidth());
         assertEquals(40, appState.getWallpaperBitmap().getHeight());
+    }
+
+    @Test
+    public void galleryPickThatCannotBeReadLeavesNoWallpaper() throws Exception {
+        File text = File.createTempFile("notes", ".txt");
+        Files.write(text.toPath(), "not an image".getBytes());
+        Intent[] results = { new Intent().setData(Uri.fromFile(new File(text.getPath() + ".gone"))),
+                new Intent().setData(Uri.fromFile(text)), new Intent() };
+        for (Intent result : results) {
+            photo.findViewById(R.id.add_btn_gal).performClick();
+            shadowOf(photo).receiveResult(shadowOf(photo).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+            idleUntil(() -> !photo.photoHolder.isShowing());
+            assertNull(appState.getWallpaperBitmap());
+        }
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.os.Build;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,12 +28,15 @@ import org.robolectric.shadows.ShadowToast;
 public class StartActivityTest {
 
     private StartActivity activity;
-    private SharedPreferences prefs;
 
     @Before
     public void setUp() {
         activity = Robolectric.setupActivity(StartActivity.class);
-        prefs = activity.getSharedPreferences(StartActivity.prefsName, Context.MODE_PRIVATE);
+    }
+
+    /** Fetched only after the app's own code has opened the settings file in its own mode. */
+    private SharedPreferences prefs() {
+        return activity.getSharedPreferences(StartActivity.prefsName, Context.MODE_PRIVATE);
     }
 
     private Intent click(int id) {
@@ -97,16 +101,16 @@ public class StartActivityTest {
         dialog.findViewById(R.id.ok).performClick();
         assertEquals("market://details?id=" + activity.getPackageName(),
                 shadowOf(activity).getNextStartedActivity().getDataString());
-        assertTrue(prefs.getBoolean("isFirstt", false));
-        assertEquals(1, prefs.getInt("FlowerClockRate", 0));
+        assertTrue(prefs().getBoolean("isFirstt", false));
+        assertEquals(1, prefs().getInt("FlowerClockRate", 0));
         assertFalse(dialog.isShowing());
         assertTrue(activity.isFinishing());
 
-        prefs.edit().putInt("FlowerClockRate", 40).commit();
+        prefs().edit().putInt("FlowerClockRate", 40).commit();
         StartActivity next = Robolectric.setupActivity(StartActivity.class);
         next.onBackPressed();
         assertTrue(next.isFinishing());
-        assertEquals(41, prefs.getInt("FlowerClockRate", 0));
+        assertEquals(41, prefs().getInt("FlowerClockRate", 0));
         assertEquals(dialog, ShadowDialog.getLatestDialog());
 
         next = Robolectric.setupActivity(StartActivity.class);
@@ -117,10 +121,12 @@ public class StartActivityTest {
 
     @Test
     public void noOnTheRatingDialogExitsAndKeepsAsking() {
+        // From Android N on, a world-readable settings file is refused with a SecurityException.
+        activity.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
         activity.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.no).performClick();
         assertTrue(activity.isFinishing());
-        assertFalse(prefs.getBoolean("isFirstt", true));
+        assertFalse(prefs().getBoolean("isFirstt", true));
 
         StartActivity next = Robolectric.setupActivity(StartActivity.class);
         next.onBackPressed();
