@@ -119,6 +119,9 @@ public class FgWallpaperPhoto extends Activity {
 			e.printStackTrace();
 		}
 
+		if (bm == null)
+			return null;
+
 		float exifRotation = getExifRotation(imagePath);
 
 		Matrix matrix = new Matrix();
@@ -126,9 +129,6 @@ public class FgWallpaperPhoto extends Activity {
 		// createBitmap shifts the rotated result so it starts at the origin; the filter flag
 		// smooths the resampling.
 		matrix.postRotate(exifRotation);
-
-		if (bm == null)
-			return null;
 
 		int width = bm.getWidth();
 
