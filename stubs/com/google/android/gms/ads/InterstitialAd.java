@@ -1,5 +1,5 @@
-// Stand-in for the ad service's full-screen ad: none ever loads, so a() (is one loaded) answers
-// false, b() (show it) shows nothing, and the listener is never called.
+// Stand-in for the ad service's full-screen ad: none ever loads, so isLoaded() answers false,
+// show() shows nothing, and the listener is never called.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -18,10 +18,10 @@ public final class InterstitialAd {
     public void setAdListener(AdListener listener) {
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public void b() {
+    public void show() {
     }
 }

@@ -12,8 +12,8 @@ class AdLoadedListener extends AdListener {
 	}
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         // The banner becomes visible only once this callback runs.
         photo.adView.setVisibility(View.VISIBLE);
     }

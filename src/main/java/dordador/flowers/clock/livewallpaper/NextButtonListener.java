@@ -11,16 +11,16 @@ class NextButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Saves right away when enabled or when interstitialAd.a() is false. Otherwise it calls
-        // b() and sets enabled, without saving on this click.
+        // Saves right away when enabled or when no interstitial ad is loaded. Otherwise it shows
+        // the ad and sets enabled, without saving on this click.
         if(photo.appState.isEnabled()) {
             if(photo.appState != null)
                 if(photo.appState.getWallpaperBitmap() != null) {
                     new SaveImageTask(photo).execute();
                 }
         }
-        else if(photo.interstitialAd.a()) {
-            photo.interstitialAd.b();
+        else if(photo.interstitialAd.isLoaded()) {
+            photo.interstitialAd.show();
             photo.appState.setEnabled(true);
         }
         else {

@@ -10,7 +10,7 @@ class PhotoAdListener extends AdListener {
 	}
 
     @Override
-    public void c() {
+    public void onAdClosed() {
         // Requests a new ad, then saves only when a wallpaper bitmap has been chosen.
         photo.loadAdRequest();
 

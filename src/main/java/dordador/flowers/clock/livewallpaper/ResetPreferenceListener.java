@@ -10,8 +10,8 @@ class ResetPreferenceListener implements Preference.OnPreferenceClickListener{
 	}
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        if(activity.interstitialAd.a())
-            activity.interstitialAd.b();
+        if(activity.interstitialAd.isLoaded())
+            activity.interstitialAd.show();
 
         // Returning false lets the preference carry on with its default click handling.
         return false;

@@ -10,7 +10,7 @@ class SettingsAdListener extends AdListener {
 	}
 
     @Override
-    public void c() {
+    public void onAdClosed() {
         // Requests a new ad each time this callback runs.
         activity.loadAdRequest();
     }
