@@ -10,11 +10,11 @@ import android.graphics.Bitmap;
 public class AppCstVar extends Application {
 
 	private Bitmap wallpaperBitmap;
-	private boolean enabled = false;
+	private boolean adShown = false;
 	private boolean wallpaperSet = false;
 	private boolean ratingShown = false;
 	private String imagePath;
-	private Bitmap previewBitmap;
+	private Bitmap landscapeBitmap;
 
 	public void setWallpaperBitmap(Bitmap mWallpaperBitmap) {
 		this.wallpaperBitmap = mWallpaperBitmap;
@@ -28,23 +28,23 @@ public class AppCstVar extends Application {
 		return this.imagePath;
 	}
 
-	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
+	public void setAdShown(boolean adShown) {
+		this.adShown = adShown;
 	}
 
-	public boolean isEnabled() {
-		return this.enabled;
+	public boolean isAdShown() {
+		return this.adShown;
 	}
 
 	public Bitmap getWallpaperBitmap() {
 		return this.wallpaperBitmap;
 	}
 
-	public void setPreviewBitmap(Bitmap mPreviewBitmap) {
-		this.previewBitmap = mPreviewBitmap;
+	public void setLandscapeBitmap(Bitmap landscapeBitmap) {
+		this.landscapeBitmap = landscapeBitmap;
 	}
 
-	public Bitmap getPreviewBitmap() {
-		return this.previewBitmap;
+	public Bitmap getLandscapeBitmap() {
+		return this.landscapeBitmap;
 	}
 }

@@ -3,7 +3,7 @@ package dordador.flowers.clock.livewallpaper;
 import android.content.res.Resources;
 
 /**
- * Runs on its own thread and swaps the face for hourFrame 0 to 3 (clock1 to clock4). Any other
+ * Runs on its own thread and swaps the face for clockFace 0 to 3 (clock1 to clock4). Any other
  * value keeps the current face.
  */
 class ClockDrawableLoader extends Thread {
@@ -18,7 +18,7 @@ class ClockDrawableLoader extends Thread {
     
     @Override
     public void run() {
-        if (engine.wallpaper.hourFrame == 0) {
+        if (engine.wallpaper.clockFace == 0) {
 
             engine.wallpaper.backgroundDrawable = resources.getDrawable(R.drawable.clock1);
             // hourSize and secondSize take the face's intrinsic width and height. The drawing code
@@ -26,19 +26,19 @@ class ClockDrawableLoader extends Thread {
             engine.wallpaper.hourSize = engine.wallpaper.backgroundDrawable.getIntrinsicWidth();
             engine.wallpaper.secondSize = engine.wallpaper.backgroundDrawable.getIntrinsicHeight();
 
-        }else if (engine.wallpaper.hourFrame == 1) {
+        }else if (engine.wallpaper.clockFace == 1) {
 
             engine.wallpaper.backgroundDrawable = resources.getDrawable(R.drawable.clock2);
             engine.wallpaper.hourSize = engine.wallpaper.backgroundDrawable.getIntrinsicWidth();
             engine.wallpaper.secondSize = engine.wallpaper.backgroundDrawable.getIntrinsicHeight();
 
-        }else if (engine.wallpaper.hourFrame == 2) {
+        }else if (engine.wallpaper.clockFace == 2) {
 
             engine.wallpaper.backgroundDrawable = resources.getDrawable(R.drawable.clock3);
             engine.wallpaper.hourSize = engine.wallpaper.backgroundDrawable.getIntrinsicWidth();
             engine.wallpaper.secondSize = engine.wallpaper.backgroundDrawable.getIntrinsicHeight();
 
-        }else if (engine.wallpaper.hourFrame == 3) {
+        }else if (engine.wallpaper.clockFace == 3) {
 
             engine.wallpaper.backgroundDrawable = resources.getDrawable(R.drawable.clock4);
             engine.wallpaper.hourSize = engine.wallpaper.backgroundDrawable.getIntrinsicWidth();

@@ -23,8 +23,8 @@ public class ClockTickTimer extends CountDownTimer {
         int minute = wallpaper.currentTime.minute;
         int seconds = wallpaper.currentTime.second;
         // Six degrees per second: 15 s gives 90 degrees.
-        wallpaper.offset =  seconds*6.0f;
+        wallpaper.secondAngle =  seconds*6.0f;
         // Tells drawClockHands to recompute the second-hand bounds on the next frame.
-        wallpaper.useSeconds = true;
+        wallpaper.secondChanged = true;
     }
 }

@@ -73,9 +73,8 @@ class ClockWallpaperEngine extends WallpaperService.Engine implements SharedPref
         onSharedPreferenceChanged(prefs, null);
 
         DisplayMetrics metrics = wallpaper.getApplicationContext().getResources().getDisplayMetrics();
-        // centerX and centerY hold the full screen width and height, not its middle.
-        wallpaper.centerY = metrics.heightPixels;
-        wallpaper.centerX = metrics.widthPixels;
+        wallpaper.screenHeight = metrics.heightPixels;
+        wallpaper.screenWidth = metrics.widthPixels;
     }
 
     private int dimensionToPixels(Resources r, int dimension) {
@@ -89,7 +88,7 @@ class ClockWallpaperEngine extends WallpaperService.Engine implements SharedPref
      */
     private void drawClockHands(Canvas c) {
 
-        // angleDirty and useSeconds are read once and cleared here, so bounds are recomputed only
+        // angleDirty and secondChanged are read once and cleared here, so bounds are recomputed only
         // on the frame after a change.
         boolean changed = wallpaper.angleDirty;
         if (changed) {
@@ -98,9 +97,9 @@ class ClockWallpaperEngine extends WallpaperService.Engine implements SharedPref
 
         boolean scaled = false;
         // Has second changed?
-        boolean secChange = wallpaper.useSeconds;
+        boolean secChange = wallpaper.secondChanged;
         if (secChange) {
-            wallpaper.useSeconds = false;
+            wallpaper.secondChanged = false;
         }
 
         int width = c.getWidth();
@@ -131,8 +130,8 @@ class ClockWallpaperEngine extends WallpaperService.Engine implements SharedPref
 
         // draw the hour hand
         c.save();
-        // hourAngle is in hours: 3 gives 3/12*360 = 90 degrees.
-        c.rotate((wallpaper.hourAngle / 12.0f) * 360.0f, centerX, centerY);
+        // hours: 3 gives 3/12*360 = 90 degrees.
+        c.rotate((wallpaper.hours / 12.0f) * 360.0f, centerX, centerY);
         Drawable drh = wallpaper.hourDrawable;
         if (changed) {
             dwidth = drh.getIntrinsicWidth();
@@ -145,8 +144,8 @@ class ClockWallpaperEngine extends WallpaperService.Engine implements SharedPref
 
         // draw the minute hand
         c.save();
-        // minuteAngle is in minutes: 15 gives 90 degrees.
-        c.rotate((wallpaper.minuteAngle / 60.0f) * 360.0f, centerX, centerY);
+        // minutes: 15 gives 90 degrees.
+        c.rotate((wallpaper.minutes / 60.0f) * 360.0f, centerX, centerY);
         Drawable drm = wallpaper.minuteDrawable;
         if (changed) {
             dwidth = drm.getIntrinsicWidth();
@@ -159,8 +158,8 @@ class ClockWallpaperEngine extends WallpaperService.Engine implements SharedPref
 
         // draw the second hand
         c.save();
-        // offset is already in degrees, set by the tick timer as seconds*6.
-        c.rotate(wallpaper.offset, centerX, centerY);
+        // secondAngle is already in degrees, set by the tick timer as seconds*6.
+        c.rotate(wallpaper.secondAngle, centerX, centerY);
 
         // Re-center the second hand when the second changed
         if (secChange) {
@@ -181,12 +180,12 @@ class ClockWallpaperEngine extends WallpaperService.Engine implements SharedPref
     }
     
     final void updateOrientation() {
-        // Wider than tall counts as landscape, and drawFrame then shows the preview bitmap instead
+        // Wider than tall counts as landscape, and drawFrame then shows the landscape bitmap instead
         // of the wallpaper.
-        if(wallpaper.centerX > wallpaper.centerY)
-            wallpaper.paused = true;
+        if(wallpaper.screenWidth > wallpaper.screenHeight)
+            wallpaper.landscape = true;
         else
-            wallpaper.paused = false;
+            wallpaper.landscape = false;
     }
 
     void drawFrame() {
@@ -199,17 +198,17 @@ class ClockWallpaperEngine extends WallpaperService.Engine implements SharedPref
             c = holder.lockCanvas(null);
             if (c != null) {
                 synchronized (holder) {
-                    if(wallpaper.paused) {
+                    if(wallpaper.landscape) {
                         // A missing bitmap is only loaded on this frame and drawn from the next
                         // frame on.
-                        if(wallpaper.appState.getPreviewBitmap() != null) {
+                        if(wallpaper.appState.getLandscapeBitmap() != null) {
                             // Stretches the whole bitmap to the canvas without keeping its aspect
                             // ratio.
-                            try{c.drawBitmap(wallpaper.appState.getPreviewBitmap(), new Rect(0, 0, wallpaper.appState.getPreviewBitmap().getWidth(), wallpaper.appState.getPreviewBitmap().getHeight()), new Rect(0,0, c.getWidth(), c.getHeight()), paint);}
+                            try{c.drawBitmap(wallpaper.appState.getLandscapeBitmap(), new Rect(0, 0, wallpaper.appState.getLandscapeBitmap().getWidth(), wallpaper.appState.getLandscapeBitmap().getHeight()), new Rect(0,0, c.getWidth(), c.getHeight()), paint);}
                             catch(Exception e) {e.printStackTrace();}
                         }
                         else
-                            wallpaper.appState.setPreviewBitmap(loadBackgroundBitmapLarge());
+                            wallpaper.appState.setLandscapeBitmap(loadLandscapeBitmap());
                     }
                     else {
                         if(wallpaper.appState.getWallpaperBitmap() != null) {
@@ -226,9 +225,9 @@ class ClockWallpaperEngine extends WallpaperService.Engine implements SharedPref
                         wallpaper.drawer.draw(c);
                     }
 
-                    // wallpaper.visible comes from the preferences_digital_key setting, separate
+                    // wallpaper.showClock comes from the preferences_digital_key setting, separate
                     // from this engine's own visible flag.
-                    if (wallpaper.visible) {
+                    if (wallpaper.showClock) {
                         drawClockHands(c);
                     }
                 }
@@ -265,14 +264,14 @@ class ClockWallpaperEngine extends WallpaperService.Engine implements SharedPref
         Bitmap hWall = null;
 
         if(file.exists())
-            hWall = BitmapSampler.decodeSampledFile(file, wallpaper.centerX, wallpaper.centerY);
+            hWall = BitmapSampler.decodeSampledFile(file, wallpaper.screenWidth, wallpaper.screenHeight);
         else
-            hWall = BitmapSampler.decodeSampledResource(wallpaper, R.drawable.i1, wallpaper.centerX, wallpaper.centerY);
+            hWall = BitmapSampler.decodeSampledResource(wallpaper, R.drawable.i1, wallpaper.screenWidth, wallpaper.screenHeight);
 
         return hWall;
     }
 
-    public Bitmap loadBackgroundBitmapLarge() {
+    public Bitmap loadLandscapeBitmap() {
         String package_name = wallpaper.getPackageName();
         // Same as the wallpaper load, but from backimageL.JPEG with t1 as the fallback.
         File file = new File(Environment.getExternalStorageDirectory() + "/" + package_name + "/backimageL" + ".JPEG");
@@ -280,9 +279,9 @@ class ClockWallpaperEngine extends WallpaperService.Engine implements SharedPref
         Bitmap vWall = null;
 
         if(file.exists())
-            vWall = BitmapSampler.decodeSampledFile(file, wallpaper.centerX, wallpaper.centerY);
+            vWall = BitmapSampler.decodeSampledFile(file, wallpaper.screenWidth, wallpaper.screenHeight);
         else
-            vWall = BitmapSampler.decodeSampledResource(wallpaper, R.drawable.t1, wallpaper.centerX, wallpaper.centerY);
+            vWall = BitmapSampler.decodeSampledResource(wallpaper, R.drawable.t1, wallpaper.screenWidth, wallpaper.screenHeight);
 
         return vWall;
     }
@@ -305,8 +304,8 @@ class ClockWallpaperEngine extends WallpaperService.Engine implements SharedPref
     public void onOffsetsChanged(float xOffset, float yOffset, float xOffsetStep, float yOffsetStep, int xPixelOffset, int yPixelOffset) {
         // The offsets are ignored. This only refreshes the stored screen size.
         DisplayMetrics metrics = wallpaper.getApplicationContext().getResources().getDisplayMetrics();
-        wallpaper.centerY = metrics.heightPixels;
-        wallpaper.centerX = metrics.widthPixels;
+        wallpaper.screenHeight = metrics.heightPixels;
+        wallpaper.screenWidth = metrics.widthPixels;
     }
 
     @Override
@@ -318,32 +317,32 @@ class ClockWallpaperEngine extends WallpaperService.Engine implements SharedPref
 
             // These values are stored as strings, and a non-numeric value makes valueOf throw
             // NumberFormatException.
-            wallpaper.hourFrame = Integer.valueOf(prefs.getString(resources.getString(R.string.preferences_clock_key),
+            wallpaper.clockFace = Integer.valueOf(prefs.getString(resources.getString(R.string.preferences_clock_key),
                     resources.getString(R.string.preferences_clock_default)));
 
             wallpaper.animating = prefs.getBoolean(resources.getString(R.string.preferences_effect_key),
                     Boolean.valueOf(resources.getString(R.string.preferences_effect_default)));
 
-            wallpaper.frame = Integer.valueOf(prefs.getString(resources.getString(R.string.preferences_effect_type_key),
+            wallpaper.effectType = Integer.valueOf(prefs.getString(resources.getString(R.string.preferences_effect_type_key),
                     resources.getString(R.string.preferences_effect_type_default)));
 
-            wallpaper.visible = prefs.getBoolean(resources.getString(R.string.preferences_digital_key),
+            wallpaper.showClock = prefs.getBoolean(resources.getString(R.string.preferences_digital_key),
                     Boolean.valueOf(resources.getString(R.string.preferences_digital_default)));
 
-            // The face drawables depend on hourFrame, so they load only after it is read.
+            // The face drawables depend on clockFace, so they load only after it is read.
             loadClockFaces(resources);
         } else if (key.equals(resources.getString(R.string.preferences_effect_key))) {
             wallpaper.animating = prefs.getBoolean(key, Boolean.valueOf(resources.getString(R.string.preferences_effect_default)));
 
         } else if (key.equals(resources.getString(R.string.preferences_digital_key))) {
-            wallpaper.visible = prefs.getBoolean(key, Boolean.valueOf(resources.getString(R.string.preferences_digital_default)));
+            wallpaper.showClock = prefs.getBoolean(key, Boolean.valueOf(resources.getString(R.string.preferences_digital_default)));
 
         } else if (key.equals(resources.getString(R.string.preferences_clock_key))) {
             // Hotswap frame use on preference change
-            wallpaper.hourFrame = Integer.parseInt(prefs.getString(key, resources.getString(R.string.preferences_clock_default)));
+            wallpaper.clockFace = Integer.parseInt(prefs.getString(key, resources.getString(R.string.preferences_clock_default)));
             loadClockFaces(resources);
         } else if (key.equals(resources.getString(R.string.preferences_effect_type_key))) {
-            wallpaper.frame = Integer.parseInt(prefs.getString(key, resources.getString(R.string.preferences_effect_type_default)));
+            wallpaper.effectType = Integer.parseInt(prefs.getString(key, resources.getString(R.string.preferences_effect_type_default)));
         }
     }
 
@@ -368,16 +367,16 @@ class ClockWallpaperEngine extends WallpaperService.Engine implements SharedPref
 
         loadClockFaces(resources);
 
-        // Any orientation other than portrait or landscape leaves paused unchanged.
+        // Any orientation other than portrait or landscape leaves landscape unchanged.
         if (wallpaper.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
-            wallpaper.paused = false;
+            wallpaper.landscape = false;
 
         if (wallpaper.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
-            wallpaper.paused = true;
+            wallpaper.landscape = true;
 
         // The surface size replaces the display metrics here.
-        wallpaper.centerX = width;
-        wallpaper.centerY = height;
+        wallpaper.screenWidth = width;
+        wallpaper.screenHeight = height;
 
         Resources r = wallpaper.getResources();
         int maxDistance = dimensionToPixels(r, 6);
@@ -418,26 +417,26 @@ class ClockWallpaperEngine extends WallpaperService.Engine implements SharedPref
             // The tick timer is started again on every show; the time receiver is registered once
             // until the engine is hidden.
             wallpaper.tickTimer.start();
-            if (!wallpaper.hasBackground) {
+            if (!wallpaper.receiverRegistered) {
                 IntentFilter filter = new IntentFilter(Intent.ACTION_TIME_TICK);
                 filter.addAction(Intent.ACTION_TIME_CHANGED);
                 filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
                 wallpaper.registerReceiver(wallpaper.timeReceiver, filter);
-                wallpaper.hasBackground = true;
+                wallpaper.receiverRegistered = true;
             }
 
             drawFrame();
         } else {
             wallpaper.handler.removeCallbacks(drawRunnable);
 
-            // The timer and time receiver are released only when hasBackground is set. Clearing
+            // The timer and time receiver are released only when receiverRegistered is set. Clearing
             // the flag keeps this from running twice.
-            if(wallpaper.hasBackground) {
+            if(wallpaper.receiverRegistered) {
                 wallpaper.tickTimer.cancel();
 
                 wallpaper.unregisterReceiver(wallpaper.timeReceiver);
 
-                wallpaper.hasBackground = false;
+                wallpaper.receiverRegistered = false;
             }
         }
     }

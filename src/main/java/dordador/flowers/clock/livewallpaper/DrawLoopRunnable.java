@@ -9,12 +9,12 @@ class DrawLoopRunnable implements Runnable {
 	
     @Override
     public void run() {
-        // Each tick re-derives paused from the stored size and recentres the drawer before
+        // Each tick re-derives landscape from the stored size and resizes the drawer before
         // drawing.
         engine.updateOrientation();
 
         if(engine.wallpaper.drawer != null)
-            engine.wallpaper.drawer.setCenter(engine.wallpaper.centerX, engine.wallpaper.centerY);
+            engine.wallpaper.drawer.setSize(engine.wallpaper.screenWidth, engine.wallpaper.screenHeight);
 
         engine.drawFrame();
     }

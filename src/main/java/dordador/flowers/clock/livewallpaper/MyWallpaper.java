@@ -14,9 +14,9 @@ public class MyWallpaper extends WallpaperService {
 
 	Drawable backgroundDrawable;
 
-	int secondSize, hourSize, centerY, centerX, hourFrame;
+	int secondSize, hourSize, screenHeight, screenWidth, clockFace;
 
-	boolean hasBackground, visible, useSeconds, paused;
+	boolean receiverRegistered, showClock, secondChanged, landscape;
 
 	ClockTickTimer tickTimer = new ClockTickTimer(this, 10000L, 1000L);
 
@@ -26,13 +26,13 @@ public class MyWallpaper extends WallpaperService {
 
 	boolean animating = true;
 
-	int frame = 0;
+	int effectType = 0;
 
 	AppCstVar appState;
 
 	Context context;
 
-	float minuteAngle, hourAngle, offset;
+	float minutes, hours, secondAngle;
 
 	boolean angleDirty;
 
@@ -63,10 +63,10 @@ public class MyWallpaper extends WallpaperService {
 		int hour = currentTime.hour;
 		int minute = currentTime.minute;
 		int second = currentTime.second;
-		// Units are fractional minutes and hours, not degrees: minute 30 and second 30 give 30.5,
+		// Fractional minutes and hours, not degrees: minute 30 and second 30 give 30.5,
 		// and hour 3 then gives about 3.508.
-		minuteAngle = minute + second / 60.0f;
-		hourAngle = hour + minuteAngle / 60.0f;
+		minutes = minute + second / 60.0f;
+		hours = hour + minutes / 60.0f;
 
 		// Tells the drawing side that the hand positions need recomputing.
 		angleDirty = true;

@@ -11,9 +11,9 @@ class NextButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Saves right away when enabled or when no interstitial ad is loaded. Otherwise it shows
-        // the ad and sets enabled, without saving on this click.
-        if(photo.appState.isEnabled()) {
+        // Saves right away when the ad was shown or when no interstitial ad is loaded. Otherwise it shows
+        // the ad and sets adShown, without saving on this click.
+        if(photo.appState.isAdShown()) {
             if(photo.appState != null)
                 if(photo.appState.getWallpaperBitmap() != null) {
                     new SaveImageTask(photo).execute();
@@ -21,7 +21,7 @@ class NextButtonListener implements View.OnClickListener {
         }
         else if(photo.interstitialAd.isLoaded()) {
             photo.interstitialAd.show();
-            photo.appState.setEnabled(true);
+            photo.appState.setAdShown(true);
         }
         else {
             if(photo.appState != null)

@@ -17,7 +17,7 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
         photo.cameraBitmap = BitmapSampler.decodeSampledResource(photo, photo.imageIds[position], photo.screenWidth, photo.screenHeight);
         photo.selectedBitmap = BitmapSampler.decodeSampledResource(photo, photo.thumbnailIds[position], photo.screenWidth, photo.screenHeight);
         photo.appState.setWallpaperBitmap(photo.cameraBitmap);
-        photo.appState.setPreviewBitmap(photo.selectedBitmap);
+        photo.appState.setLandscapeBitmap(photo.selectedBitmap);
 
         photo.previewImage.setImageBitmap(photo.cameraBitmap);
     }

@@ -19,7 +19,7 @@ class SaveImageTask extends AsyncTask<Void, Void, Void>{
 
         // The file names match the ones the wallpaper engine loads: backimage.JPEG and
         // backimageL.JPEG.
-        photo.saveBitmaps(photo.appState.getWallpaperBitmap(), photo.appState.getPreviewBitmap(), "backimage.JPEG", "backimageL.JPEG");
+        photo.saveBitmaps(photo.appState.getWallpaperBitmap(), photo.appState.getLandscapeBitmap(), "backimage.JPEG", "backimageL.JPEG");
 
         return null;
     }

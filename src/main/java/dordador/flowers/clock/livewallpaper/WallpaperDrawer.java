@@ -7,8 +7,8 @@ import android.graphics.Paint;
 import java.util.Random;
 
 /**
- * The effect layer: petals that fall over the area set by setCenter (the canvas until then), each
- * by its own step, and re-enter at the top. wallpaper.frame picks their colour.
+ * The effect layer: petals that fall over the area set by setSize (the canvas until then), each
+ * by its own step, and re-enter at the top. wallpaper.effectType picks their colour.
  */
 class WallpaperDrawer {
 	// Pink, white and yellow petals, in the order of the effect-type setting's values.
@@ -29,7 +29,7 @@ class WallpaperDrawer {
 		}
 	}
 
-	void setCenter(int width, int height) {
+	void setSize(int width, int height) {
 		// A new area scatters the petals over it again.
 		if (width != this.width || height != this.height) {
 			this.width = width;
@@ -43,9 +43,9 @@ class WallpaperDrawer {
 
 	void draw(Canvas c) {
 		if (width == 0) {
-			setCenter(c.getWidth(), c.getHeight());
+			setSize(c.getWidth(), c.getHeight());
 		}
-		paint.setColor(COLORS[wallpaper.frame % COLORS.length]);
+		paint.setColor(COLORS[wallpaper.effectType % COLORS.length]);
 		for (int i = 0; i < x.length; i++) {
 			y[i] += step[i];
 			if (y[i] > height) {

@@ -97,7 +97,7 @@ public class FgWallpaperPhotoTest {
     public void tappingASampleSetsWallpaperLandscapeImageAndPreview() {
         tapSample(2);
         Bitmap wallpaper = appState.getWallpaperBitmap();
-        Bitmap landscape = appState.getPreviewBitmap();
+        Bitmap landscape = appState.getLandscapeBitmap();
         assertTrue(wallpaper.getHeight() > wallpaper.getWidth());
         assertTrue(landscape.getWidth() > landscape.getHeight());
         assertSame(wallpaper, ((BitmapDrawable) photo.previewImage.getDrawable()).getBitmap());

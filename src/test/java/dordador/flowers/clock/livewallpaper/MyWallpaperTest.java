@@ -65,11 +65,11 @@ public class MyWallpaperTest {
 
     /** Hour hand to the right, minute hand up, second hand down, then one frame. */
     private void drawAtQuarterPastThree() {
-        wallpaper.hourAngle = 3;
-        wallpaper.minuteAngle = 0;
-        wallpaper.offset = 180;
+        wallpaper.hours = 3;
+        wallpaper.minutes = 0;
+        wallpaper.secondAngle = 180;
         wallpaper.angleDirty = true;
-        wallpaper.useSeconds = true;
+        wallpaper.secondChanged = true;
         engine.drawFrame();
     }
 
@@ -129,10 +129,10 @@ public class MyWallpaperTest {
     @Test
     public void timeBroadcastsMoveTheHandsUntilHidden() {
         start(false, 320, 480);
-        wallpaper.minuteAngle = -1;
+        wallpaper.minutes = -1;
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(wallpaper.minuteAngle >= 0);
+        assertTrue(wallpaper.minutes >= 0);
 
         TimeZone zone = TimeZone.getDefault();
         try {
@@ -145,10 +145,10 @@ public class MyWallpaperTest {
         }
 
         engine.onVisibilityChanged(false);
-        wallpaper.minuteAngle = -1;
+        wallpaper.minutes = -1;
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(-1, wallpaper.minuteAngle, 0);
+        assertEquals(-1, wallpaper.minutes, 0);
     }
 
     @Test

@@ -69,9 +69,9 @@ public class OptionsSettingsActivityTest {
         SharedPreferences prefs = activity.getSharedPreferences(StartActivity.prefsName, 0);
         assertEquals("2", prefs.getString(activity.getString(R.string.preferences_clock_key), null));
         assertEquals("1", prefs.getString(activity.getString(R.string.preferences_effect_type_key), null));
-        assertEquals(2, wallpaper.hourFrame);
-        assertEquals(1, wallpaper.frame);
+        assertEquals(2, wallpaper.clockFace);
+        assertEquals(1, wallpaper.effectType);
         assertFalse(wallpaper.animating);
-        assertFalse(wallpaper.visible);
+        assertFalse(wallpaper.showClock);
     }
 }
