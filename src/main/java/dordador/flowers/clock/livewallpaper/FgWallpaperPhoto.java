@@ -34,11 +34,11 @@ public class FgWallpaperPhoto extends Activity {
 
 	String selectedImagePath;
 	int screenHeight, screenWidth;
-	Bitmap cameraBitmap, selectedBitmap;
+	Bitmap wallpaperBitmap, landscapeBitmap;
 	AppCstVar appState;
 	ImageView previewImage;
 	private Gallery gallery;
-	LoadingDialog photoHolder;
+	LoadingDialog loadingDialog;
 	AdView adView;
 	Integer[] sampleImageIds = { R.drawable.as1, R.drawable.as2,
 			R.drawable.as3, R.drawable.as4, R.drawable.as5, R.drawable.as6,
@@ -46,7 +46,7 @@ public class FgWallpaperPhoto extends Activity {
 	Integer[] imageIds = { R.drawable.i1, R.drawable.i2, R.drawable.i3,
 			R.drawable.i4, R.drawable.i5, R.drawable.i6, R.drawable.i7,
 			R.drawable.i8 };
-	Integer[] thumbnailIds = { R.drawable.t1, R.drawable.t2, R.drawable.t3,
+	Integer[] landscapeImageIds = { R.drawable.t1, R.drawable.t2, R.drawable.t3,
 			R.drawable.t4, R.drawable.t5, R.drawable.t6, R.drawable.t7,
 			R.drawable.t8 };
 	InterstitialAd interstitialAd;
@@ -134,18 +134,18 @@ public class FgWallpaperPhoto extends Activity {
 
 		int height = bm.getHeight();
 
-		Bitmap mBitmap2 = null;
+		Bitmap rotatedBitmap = null;
 
 		try {
 
-			mBitmap2 = Bitmap.createBitmap(bm, 0, 0, width, height, matrix,
+			rotatedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix,
 					true);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return mBitmap2;
+		return rotatedBitmap;
 
 	}
 
@@ -155,8 +155,8 @@ public class FgWallpaperPhoto extends Activity {
 		interstitialAd.loadAd(adRequest);
 	}
 
-	final void saveBitmaps(Bitmap previewBitmap, Bitmap saveBitmap,
-			String previewImageName, String imageName) {
+	final void saveBitmaps(Bitmap wallpaperBitmap, Bitmap landscapeBitmap,
+			String wallpaperImageName, String landscapeImageName) {
 		// Files go into a folder named after the package at the root of external storage; mkdir
 		// creates only that one level.
 		File mainStorage = Environment.getExternalStorageDirectory();
@@ -170,17 +170,17 @@ public class FgWallpaperPhoto extends Activity {
 			storageDir.mkdir();
 		}
 
-		File previewFile = new File(storageDir.getAbsolutePath(), previewImageName);
-		File saveFile = new File(storageDir.getAbsolutePath(), imageName);
+		File wallpaperFile = new File(storageDir.getAbsolutePath(), wallpaperImageName);
+		File landscapeFile = new File(storageDir.getAbsolutePath(), landscapeImageName);
 
 		// Both streams are closed however the writes end.
-		try (FileOutputStream out1 = new FileOutputStream(previewFile);
-				FileOutputStream out2 = new FileOutputStream(saveFile)) {
+		try (FileOutputStream wallpaperOut = new FileOutputStream(wallpaperFile);
+				FileOutputStream landscapeOut = new FileOutputStream(landscapeFile)) {
 
-			previewBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out1);
-			saveBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out2);
-			out1.flush();
-			out2.flush();
+			wallpaperBitmap.compress(Bitmap.CompressFormat.JPEG, 100, wallpaperOut);
+			landscapeBitmap.compress(Bitmap.CompressFormat.JPEG, 100, landscapeOut);
+			wallpaperOut.flush();
+			landscapeOut.flush();
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -235,10 +235,8 @@ public class FgWallpaperPhoto extends Activity {
 				storageDir /* directory */
 		);
 
-		String mCurrentPhotoPath = image.getAbsolutePath();
-
 		// The path is kept in appState so it is still reachable once the capture result returns.
-		appState.setImagePath(mCurrentPhotoPath);
+		appState.setImagePath(image.getAbsolutePath());
 
 		return image;
 	}
@@ -260,11 +258,11 @@ public class FgWallpaperPhoto extends Activity {
 			if (cursor == null) {
 				res = imageUri.getPath();
 			} else {
-				int column_index = cursor
+				int columnIndex = cursor
 						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				cursor.moveToFirst();
 
-				res = cursor.getString(column_index);
+				res = cursor.getString(columnIndex);
 				cursor.close();
 			}
 
@@ -301,8 +299,8 @@ public class FgWallpaperPhoto extends Activity {
 		}
 		if (requestCode == 65) {
 			if (resultCode == Activity.RESULT_OK) {
-				cameraBitmap = appState.getWallpaperBitmap();
-				previewImage.setImageBitmap(cameraBitmap);
+				wallpaperBitmap = appState.getWallpaperBitmap();
+				previewImage.setImageBitmap(wallpaperBitmap);
 			}
 		}
 	}
@@ -322,13 +320,13 @@ public class FgWallpaperPhoto extends Activity {
 		// This cast holds only while AppCstVar is the application class declared in the manifest.
 		appState = ((AppCstVar) getApplicationContext());
 
-		gallery = (Gallery) findViewById(R.id.gallery1);
+		gallery = findViewById(R.id.gallery1);
 		gallery.setAdapter(new PhotoGalleryAdapter(this, this));
 
 		gallery.setOnItemClickListener(new PhotoItemClickListener(this));
-		previewImage = (ImageView) findViewById(R.id.Image1);
+		previewImage = findViewById(R.id.Image1);
 		interstitialAd = new InterstitialAd(this);
-		interstitialAd.setAdUnitId("" + getString(R.string.interstitial_ad_unit_id));
+		interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
 		loadAdRequest();
 		interstitialAd.setAdListener(new PhotoAdListener(this));
 
@@ -341,7 +339,7 @@ public class FgWallpaperPhoto extends Activity {
 				new GalleryButtonListener(this));
 		findViewById(R.id.add_btn_cam).setOnClickListener(
 				new CameraCaptureListener(this));
-		adView = (AdView) this.findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 				.build();
 		adView.loadAd(adRequest);

@@ -13,8 +13,8 @@ class LoadImageTask extends AsyncTask<Void, Void, Void>{
     protected Void doInBackground(Void... params) {
         // Runs off the UI thread. The result is put into appState, where the wallpaper engine
         // reads it.
-        photo.cameraBitmap = photo.loadBitmap(photo.selectedImagePath);
-        photo.appState.setWallpaperBitmap(photo.cameraBitmap);
+        photo.wallpaperBitmap = photo.loadBitmap(photo.selectedImagePath);
+        photo.appState.setWallpaperBitmap(photo.wallpaperBitmap);
 
         return null;
     }
@@ -23,9 +23,9 @@ class LoadImageTask extends AsyncTask<Void, Void, Void>{
     protected void onPreExecute() {
         super.onPreExecute();
         // The dialog cannot be cancelled, so it blocks input until the load ends.
-        photo.photoHolder = LoadingDialog.create(photo, "", "");
-        photo.photoHolder.setCancelable(false);
-        photo.photoHolder.show();
+        photo.loadingDialog = LoadingDialog.create(photo, "", "");
+        photo.loadingDialog.setCancelable(false);
+        photo.loadingDialog.show();
     }
 
     @Override
@@ -33,7 +33,7 @@ class LoadImageTask extends AsyncTask<Void, Void, Void>{
         super.onPostExecute(result);
         try {
             // Any failure to dismiss is ignored.
-            photo.photoHolder.dismiss();
+            photo.loadingDialog.dismiss();
         }
         catch (Exception e) {}
     }

@@ -12,13 +12,13 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
 	
     @Override
     public void onItemClick(AdapterView parent, View v, int position, long id) {
-        // Both arrays are indexed by the same position, so imageIds and thumbnailIds must keep the
+        // Both arrays are indexed by the same position, so imageIds and landscapeImageIds must keep the
         // same length and order. Decoding runs on the UI thread.
-        photo.cameraBitmap = BitmapSampler.decodeSampledResource(photo, photo.imageIds[position], photo.screenWidth, photo.screenHeight);
-        photo.selectedBitmap = BitmapSampler.decodeSampledResource(photo, photo.thumbnailIds[position], photo.screenWidth, photo.screenHeight);
-        photo.appState.setWallpaperBitmap(photo.cameraBitmap);
-        photo.appState.setLandscapeBitmap(photo.selectedBitmap);
+        photo.wallpaperBitmap = BitmapSampler.decodeSampledResource(photo, photo.imageIds[position], photo.screenWidth, photo.screenHeight);
+        photo.landscapeBitmap = BitmapSampler.decodeSampledResource(photo, photo.landscapeImageIds[position], photo.screenWidth, photo.screenHeight);
+        photo.appState.setWallpaperBitmap(photo.wallpaperBitmap);
+        photo.appState.setLandscapeBitmap(photo.landscapeBitmap);
 
-        photo.previewImage.setImageBitmap(photo.cameraBitmap);
+        photo.previewImage.setImageBitmap(photo.wallpaperBitmap);
     }
 }

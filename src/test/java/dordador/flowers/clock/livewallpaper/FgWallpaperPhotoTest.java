@@ -113,8 +113,8 @@ public class FgWallpaperPhotoTest {
         File image = File.createTempFile("picked", ".jpg");
         writeJpeg(image, ExifInterface.ORIENTATION_ROTATE_90);
         shadowOf(photo).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-        assertTrue(photo.photoHolder.isShowing());
-        idleUntil(() -> !photo.photoHolder.isShowing());
+        assertTrue(photo.loadingDialog.isShowing());
+        idleUntil(() -> !photo.loadingDialog.isShowing());
         assertEquals(20, appState.getWallpaperBitmap().getWidth());
         assertEquals(40, appState.getWallpaperBitmap().getHeight());
     }
@@ -128,7 +128,7 @@ public class FgWallpaperPhotoTest {
         for (Intent result : results) {
             photo.findViewById(R.id.add_btn_gal).performClick();
             shadowOf(photo).receiveResult(shadowOf(photo).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
-            idleUntil(() -> !photo.photoHolder.isShowing());
+            idleUntil(() -> !photo.loadingDialog.isShowing());
             assertNull(appState.getWallpaperBitmap());
         }
     }
@@ -150,7 +150,7 @@ public class FgWallpaperPhotoTest {
         writeJpeg(new File(output.getPath()), ExifInterface.ORIENTATION_NORMAL);
 
         shadowOf(photo).receiveResult(capture.intent, Activity.RESULT_OK, null);
-        idleUntil(() -> !photo.photoHolder.isShowing());
+        idleUntil(() -> !photo.loadingDialog.isShowing());
         assertEquals(40, appState.getWallpaperBitmap().getWidth());
     }
 
