@@ -34,7 +34,7 @@ class ChangeWallpaperClickListener implements View.OnClickListener {
 			activity.startActivity(intent);
 
 			Toast.makeText(activity.getApplicationContext(),
-					"" + activity.getString(R.string.choose_app_name),
+					activity.getString(R.string.choose_app_name),
 					Toast.LENGTH_LONG).show();
 		}
 

@@ -19,8 +19,6 @@ public class ClockTickTimer extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         wallpaper.currentTime.setToNow();
-        int hour = wallpaper.currentTime.hour;
-        int minute = wallpaper.currentTime.minute;
         int seconds = wallpaper.currentTime.second;
         // Six degrees per second: 15 s gives 90 degrees.
         wallpaper.secondAngle =  seconds*6.0f;

@@ -1,5 +1,6 @@
 package dordador.flowers.clock.livewallpaper;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -62,7 +63,7 @@ class ClockWallpaperEngine extends WallpaperService.Engine implements SharedPref
         wallpaper.drawer = new WallpaperDrawer(threshold, maxDistance, wallpaper);
 
         // Read settings from user preferences and listen for changes
-        prefs = wallpaper.getSharedPreferences(StartActivity.prefsName, 0);
+        prefs = wallpaper.getSharedPreferences(StartActivity.prefsName, Context.MODE_PRIVATE);
         prefs.registerOnSharedPreferenceChangeListener(this);
 
         paint = new Paint();
@@ -220,7 +221,7 @@ class ClockWallpaperEngine extends WallpaperService.Engine implements SharedPref
                     }
 
                     // If we are animating, then run the wallpaper drawer
-                    if(wallpaper.animating && wallpaper.animating && wallpaper.drawer != null) {
+                    if(wallpaper.animating && wallpaper.drawer != null) {
                         // The effect layer sits over the background and under the clock.
                         wallpaper.drawer.draw(c);
                     }

@@ -27,22 +27,20 @@ public class OptionsSettingsActivity extends PreferenceActivity {
 
 	@SuppressWarnings("deprecation")
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Must come before addPreferencesFromResource so the screen reads and writes the file
 		// named by StartActivity.prefsName instead of the default one.
 		getPreferenceManager().setSharedPreferencesName(
 				StartActivity.prefsName);
-		int i = R.xml.preference;
-		addPreferencesFromResource(i);
-		i = R.layout.settings;
-		setContentView(i);
+		addPreferencesFromResource(R.xml.preference);
+		setContentView(R.layout.settings);
 		adView = (AdView) this.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 				.build();
 		adView.loadAd(adRequest);
 		interstitialAd = new InterstitialAd(this);
-		interstitialAd.setAdUnitId("" + getString(R.string.interstitial_ad_unit_id));
+		interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
 		loadAdRequest();
 		interstitialAd.setAdListener(new SettingsAdListener(this));
 		// findPreference returns null for a key absent from the preference XML, so "app2",
@@ -55,8 +53,7 @@ public class OptionsSettingsActivity extends PreferenceActivity {
 		localPreference.setOnPreferenceClickListener(new ResetPreferenceListener(
 				this));
 
-		localPreference = findPreference(""
-				+ getString(R.string.preferences_bgimage_key));
+		localPreference = findPreference(getString(R.string.preferences_bgimage_key));
 		localPreference.setOnPreferenceClickListener(new OpenPhotoPreferenceListener(
 				this));
 

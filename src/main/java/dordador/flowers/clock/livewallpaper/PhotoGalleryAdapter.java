@@ -41,7 +41,6 @@ public class PhotoGalleryAdapter extends BaseAdapter {
         // Reuses convertView and inflates a row only when none is offered. Both images are rebound
         // on every call, so a recycled row never shows stale content.
         if (view == null) {
-			view = new View(context);
 			view = inflater.inflate(R.layout.item_layout,null);
         }
         final ImageView imageView = (ImageView) view.findViewById(R.id.image);

@@ -28,7 +28,7 @@ class SaveImageTask extends AsyncTask<Void, Void, Void>{
     protected void onPreExecute() {
         super.onPreExecute();
         try {
-            Toast.makeText(photo, "" + photo.getString(R.string.txt_saving), Toast.LENGTH_SHORT).show();
+            Toast.makeText(photo, photo.getString(R.string.txt_saving), Toast.LENGTH_SHORT).show();
         }
         catch (Exception e) {
             e.printStackTrace();

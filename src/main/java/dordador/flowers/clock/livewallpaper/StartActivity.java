@@ -57,27 +57,27 @@ public class StartActivity extends Activity {
 
 		if (isNetworkConnected()) {
 
-			SharedPreferences changePref1 = getSharedPreferences(StartActivity.prefsName, Context.MODE_PRIVATE);
+			SharedPreferences prefs = getSharedPreferences(StartActivity.prefsName, Context.MODE_PRIVATE);
 
-			int PRATE = changePref1.getInt("FlowerClockRate", 1);
-			boolean isF = changePref1.getBoolean("isFirstt", false);
+			int rateCount = prefs.getInt("FlowerClockRate", 1);
+			boolean rated = prefs.getBoolean("isFirstt", false);
 
-			if (isF) {
+			if (rated) {
 
-				if (PRATE > 40) {
+				if (rateCount > 40) {
 
 					showRateDialog();
 
 				} else {
 
-					PRATE += 1;
+					rateCount += 1;
 
-					SharedPreferences.Editor saveData = changePref1.edit();
+					SharedPreferences.Editor editor = prefs.edit();
 
-					saveData.putInt("FlowerClockRate", PRATE);
+					editor.putInt("FlowerClockRate", rateCount);
 
 					// commit writes synchronously, so the counter is stored before finish().
-					saveData.commit();
+					editor.commit();
 
 					finish();
 
