@@ -89,7 +89,7 @@ class ClockWallpaperEngine extends WallpaperService.Engine implements SharedPref
      */
     private void drawClockHands(Canvas c) {
 
-        // angleDirty and secondChanged are read once and cleared here, so bounds are recomputed only
+        // angleDirty and secondChanged are read once and cleared, so bounds are recomputed only
         // on the frame after a change.
         boolean changed = wallpaper.angleDirty;
         if (changed) {
@@ -181,7 +181,7 @@ class ClockWallpaperEngine extends WallpaperService.Engine implements SharedPref
     }
     
     final void updateOrientation() {
-        // Wider than tall counts as landscape, and drawFrame then shows the landscape bitmap instead
+        // Wider than tall counts as landscape: drawFrame then shows the landscape bitmap instead
         // of the wallpaper.
         if(wallpaper.screenWidth > wallpaper.screenHeight)
             wallpaper.landscape = true;
@@ -430,7 +430,7 @@ class ClockWallpaperEngine extends WallpaperService.Engine implements SharedPref
         } else {
             wallpaper.handler.removeCallbacks(drawRunnable);
 
-            // The timer and time receiver are released only when receiverRegistered is set. Clearing
+            // The timer and receiver are released only when receiverRegistered is set. Clearing
             // the flag keeps this from running twice.
             if(wallpaper.receiverRegistered) {
                 wallpaper.tickTimer.cancel();

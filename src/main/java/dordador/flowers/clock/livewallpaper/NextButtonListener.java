@@ -11,8 +11,8 @@ class NextButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Saves right away when the ad was shown or when no interstitial ad is loaded. Otherwise it shows
-        // the ad and sets adShown, without saving on this click.
+        // Saves right away when the ad was shown or when no interstitial ad is loaded. Otherwise it
+        // shows the ad and sets adShown, without saving on this click.
         if(photo.appState.isAdShown()) {
             if(photo.appState != null)
                 if(photo.appState.getWallpaperBitmap() != null) {

@@ -12,7 +12,7 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
 	
     @Override
     public void onItemClick(AdapterView parent, View v, int position, long id) {
-        // Both arrays are indexed by the same position, so imageIds and landscapeImageIds must keep the
+        // Both arrays share the position, so imageIds and landscapeImageIds must keep the
         // same length and order. Decoding runs on the UI thread.
         photo.wallpaperBitmap = BitmapSampler.decodeSampledResource(photo, photo.imageIds[position], photo.screenWidth, photo.screenHeight);
         photo.landscapeBitmap = BitmapSampler.decodeSampledResource(photo, photo.landscapeImageIds[position], photo.screenWidth, photo.screenHeight);
